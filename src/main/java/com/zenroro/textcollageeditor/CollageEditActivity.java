@@ -49,7 +49,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BaseActivity;
-import com.ButtonDialogBase;
 import com.ColorSwatchView;
 import com.DefaultStickerHolder;
 import com.FirstRunChecker;
@@ -88,10 +87,10 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 
 	public InterstitialAd interstitialAd;
 
-	public boolean backgroundListHidden = false;
-	public boolean blurHidden = false;
-	public boolean frameListHidden = false;
-	public boolean gradientListHidden = false;
+	public boolean backgroundListHidden = true;
+	public boolean blurHidden = true;
+	public boolean frameListHidden = true;
+	public boolean gradientListHidden = true;
 	public HorizontalListView backgroundList;
 	public ItemListAdapter listAdapter;
 	public ArrayList<ResourceItem> backgroundItems;
@@ -495,7 +494,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 
 										@Override
 										public void onClick(View view) {
-											currentSticker
+											((StickerView) view)
 													.setControlItemsHidden(false);
 										}
 									});
@@ -983,7 +982,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Colour dialog. The listener fires only on OK; Cancel just dismisses.
 	 */
-	public static class ColorPickerDialog extends ButtonDialogBase {
+	public static class ColorPickerDialog extends AlertDialog {
 		public interface OnColorChangedListener {
 			void onColorChanged(int color);
 		}
@@ -1510,14 +1509,14 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Adds the bitmap held in DefaultStickerHolder.bitmap as a new sticker after REQ_CC returns
+	 * Adds the bitmap held in DefaultStickerHolder.resultBitmap as a new sticker after REQ_CC returns
 	 * OK.
 	 */
 	public final void addDefaultSticker() {
 
 		currentSticker = new StickerView(CollageEditActivity.this);
 
-		stickerBitmap = DefaultStickerHolder.bitmap;
+		stickerBitmap = DefaultStickerHolder.resultBitmap;
 		currentSticker.setImageBitmap(stickerBitmap);
 
 		stickerId = new java.util.Random().nextInt();
@@ -1532,7 +1531,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View view) {
 
-				currentSticker.setControlItemsHidden(false);
+				((StickerView) view).setControlItemsHidden(false);
 			}
 		});
 
@@ -1561,7 +1560,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View view) {
 
-				currentSticker.setControlItemsHidden(false);
+				((StickerView) view).setControlItemsHidden(false);
 			}
 		});
 

@@ -61,7 +61,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public NativeBannerAd bannerAd;
     /* Both flags are true while the blur seek bar / the effects strip is hidden,
        so that the next tap on its button opens it */
-    public boolean blurPanelOpen=false,effectsPanelOpen=false;
+    public boolean blurPanelOpen=true,effectsPanelOpen=true;
     /**
      * rotateImage always sets this to 90, so it is the step per tap, not the total rotation.
      */

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Full-screen pager over the saved images in ImageStore.imagePaths. Delete, share, wallpaper and
+ * Full-screen pager over the saved images in ImageStore.images. Delete, share, wallpaper and
  * set-as all act on whichever page is showing when tapped.
  */
 public class LibraryFullImage extends BaseActivity {
@@ -39,8 +39,8 @@ public class LibraryFullImage extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.creation_fullscreen_image);
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().setBarElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0f);
         leftArrow = (ImageView) findViewById(R.id.left_arrow);
         rightArrow = (ImageView) findViewById(R.id.right_arrow);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -50,7 +50,7 @@ public class LibraryFullImage extends BaseActivity {
         LinearLayout imgSetProfile = (LinearLayout) findViewById(R.id.imgSetProfile);
         // The "img" extra picks the starting page; without it the pager opens at the first image.
         int position = getIntent().getIntExtra("img", 0);
-        pagerAdapter = new FullImagePagerAdapter(this, ImageStore.imagePaths);
+        pagerAdapter = new FullImagePagerAdapter(this, ImageStore.images);
         viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(position);
         leftArrow.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class LibraryFullImage extends BaseActivity {
      * must stay in step.
      */
     public File getCurrentFile() {
-        return new File(ImageStore.imagePaths.get(viewPager.getCurrentItem()));
+        return new File(ImageStore.images.get(viewPager.getCurrentItem()));
     }
 
     @Override

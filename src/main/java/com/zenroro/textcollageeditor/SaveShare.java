@@ -101,12 +101,12 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reads static results left by CollageEditActivity; capturedBitmap and savedImagePath must be
+     * Reads static results left by CollageEditActivity; captureMainFrameBitmap and savedImagePath must be
      * set before this activity starts, or the preview and path come up empty.
      */
     public final void bindViews() {
         previewImage = (ImageView) findViewById(R.id.finalimg);
-        previewImage.setImageBitmap(CollageEditActivity.capturedBitmap);
+        previewImage.setImageBitmap(CollageEditActivity.captureMainFrameBitmap);
         pathText = (TextView) findViewById(R.id.ic_path);
         pathText.setText(CollageEditActivity.savedImagePath);
         whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
@@ -228,8 +228,8 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
         tempPaths.clear();
         cachedPaths.clear();
         bindViews();
-        getSupportBar().setHomeAsUpEnabled(true);
-        getSupportBar().setBarElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0f);
 
         // The rating dialog appears on every creation of this screen; confirming opens this
         // package's store page.
