@@ -97,8 +97,23 @@ public class PhotoTextTest {
         assertEquals(n, frame.getChildCount());
     }
 
+    /** One touch event with a finger at each (x, y) pair. */
+    static void fingers(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
-    public void dragMovesThePhotoInsideTheLetter() throws Exception {
+    public void oneFingerMovesAndTwoFingersScaleThePhotoInsideTheLetter() throws Exception {
         PhotoTextActivity photo = Robolectric.buildActivity(PhotoTextActivity.class).setup().get();
         word(photo, "A");
         pick(photo, Drive.photo("green", 200, 150, Color.GREEN));
@@ -111,5 +126,13 @@ public class PhotoTextTest {
         assertEquals(40, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01);
         assertEquals(30, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01);
         assertNull(shadowOf(photo).getNextStartedActivityForResult()); // a drag is no tap
+
+        fingers(photo.ivImage, MotionEvent.ACTION_DOWN, 100, 100);
+        fingers(photo.ivImage, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        fingers(photo.ivImage, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+        float[] pinched = new float[9];
+        photo.ivImage.getImageMatrix().getValues(pinched);
+        assertEquals(2 * after[Matrix.MSCALE_X], pinched[Matrix.MSCALE_X], 0.01);
+        assertNull(shadowOf(photo).getNextStartedActivityForResult());
     }
 }
