@@ -904,9 +904,10 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 						if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 							openImagePicker();
 						} else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+							// Code 3, not the save's 1: after Allow the next tap opens the gallery.
 							requestPermissions(
 									new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
-									1);
+									3);
 						}
 					} else {
 						openImagePicker();
@@ -1297,9 +1298,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				startSaveTask();
 			} else {
 				if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-					// Request code 1 is also used for the gallery read request in
-					// showBackgroundPicker. onRequestPermissionsResult starts a save on any grant
-					// with code 1.
+					// onRequestPermissionsResult starts a save on a grant with code 1.
 					requestPermissions(
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1);

@@ -157,12 +157,12 @@ public class Library extends BaseActivity {
         // Code 5 matches the request made in loadImagesIfPermitted.
         switch (requestCode) {
             case 5:
-                // grantResults can be empty when the request is interrupted, hence the length
-                // check.
+                // grantResults is empty when the request is interrupted: then nothing is asked
+                // again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanImages();
                 }
-                else{
+                else if (grantResults.length > 0) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},5);
                     }

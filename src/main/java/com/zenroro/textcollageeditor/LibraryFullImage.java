@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -142,7 +141,8 @@ public class LibraryFullImage extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.setDataAndType(Uri.fromFile(LibraryFullImage.this.getCurrentFile().getAbsoluteFile()), "image/jpeg");
+                intent.setDataAndType(FileProvider.getUriForFile(LibraryFullImage.this, LibraryFullImage.this.getPackageName() + ".provider", LibraryFullImage.this.getCurrentFile()), "image/jpeg");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("mimeType", "image/jpeg");
                 LibraryFullImage.this.startActivity(Intent.createChooser(intent, "Set as:"));
             }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -111,9 +112,18 @@ public class LibraryTest {
         Library library = controller.get();
         assertEquals(5, shadowOf(library).getLastRequestedPermission().requestCode);
 
+        // Deny: asked once more. The platform answers an ask made while another is pending at once,
+        // empty; that answer asks nothing again, and the library stays on its empty view.
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        ShadowActivity.PermissionsRequest before = shadowOf(library).getLastRequestedPermission();
+        library.onRequestPermissionsResult(5, read, new int[] {-1});
+        controller.pause().resume();
+        assertNotSame(before, shadowOf(library).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, library.emptyView.getVisibility());
+
         File file = image("20260101_000001", Color.RED);
         grantRead();
-        library.onRequestPermissionsResult(5, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
+        library.onRequestPermissionsResult(5, read, new int[] {0});
         assertEquals(Arrays.asList(file.getPath()), ImageStore.images);
         controller.pause().resume();
         assertEquals(View.VISIBLE, library.gridView.getVisibility());
@@ -138,6 +148,17 @@ public class LibraryTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Text Collage Editor \nCreate By : Text Collage Editor", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(SaveShareTest.URI, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        full.findViewById(R.id.imgSetProfile).performClick();
+        chooser = shadowOf(full).getNextStartedActivity();
+        assertEquals("Set as:", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/jpeg", attach.getType());
+        assertEquals(SaveShareTest.URI, attach.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Bitmap read = BitmapFactory.decodeStream(full.getContentResolver().openInputStream(attach.getData()));
+        assertTrue(Drive.near(Color.BLUE, read.getPixel(20, 15)));
 
         full.findViewById(R.id.imgSetAs).performClick();
         assertEquals("Wallpaper Set Successfully", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +62,14 @@ public class PanelsTest {
         assertEquals(accent, ((ColorDrawable) editor.backgroundList.getChildAt(4).getBackground()).getColor());
         assertNotEquals(accent, ((ColorDrawable) editor.backgroundList.getChildAt(3).getBackground()).getColor());
 
-        // The add-photo item asks for read access first, then opens the gallery.
+        // The add-photo item asks for read access first; Allow saves nothing, the next tap opens the gallery.
         tapItem(editor.backgroundList, 0);
-        assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
+        int asked = shadowOf(editor).getLastRequestedPermission().requestCode;
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor.onRequestPermissionsResult(asked, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
+        Drive.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(SaveShareTest.folder().list());
         tapItem(editor.backgroundList, 0);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
