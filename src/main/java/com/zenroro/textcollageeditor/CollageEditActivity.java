@@ -140,6 +140,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 
 		// The blurred pixels exist only in the allocation until they are copied back here.
 		tmpOut.copyTo(outputBitmap);
+		rs.destroy();
 
 		return outputBitmap;
 	}
@@ -308,8 +309,8 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Save flow: start loading the interstitial, show a blocking progress dialog, capture and
-	 * write the frame off the UI thread, then show the save dialog 2500 ms after the write
-	 * finishes.
+	 * write the frame off the UI thread, then show the save dialog (or, when the write failed, a
+	 * toast) 2500 ms after the write finishes.
 	 */
 	public class SaveImageTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -340,14 +341,11 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 			// The capture is also kept in the static captureMainFrameBitmap, so it outlives this
 			// task.
 			Bitmap bitmap = captureMainFrameBitmap = captureMainFrame();
-			saveBitmapToGallery(bitmap);
-
-			// onPostExecute does not read this result.
-			return null;
+			return saveBitmapToGallery(bitmap);
 		}
 
 		@Override
-		public void onPostExecute(Boolean success) {
+		public void onPostExecute(final Boolean success) {
 			super.onPostExecute(success);
 
 			// onPostExecute runs on the UI thread, so this Handler posts to the main looper.
@@ -356,7 +354,11 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					progressDialog.dismiss();
-					showSaveDialog();
+					if (success) {
+						showSaveDialog();
+					} else {
+						Toast.makeText(CollageEditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}, 2500);
 
@@ -366,9 +368,10 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Writes image as JPEG to <external storage>/<app_name>/yyyyMMdd_HHmmss.jpeg. Two saves in the
-	 * same second get the same name, and the second overwrites the first.
+	 * same second get the same name, and the second overwrites the first. Returns false when the
+	 * file could not be written.
 	 */
-	public final void saveBitmapToGallery(Bitmap image) {
+	public final boolean saveBitmapToGallery(Bitmap image) {
 
 		File file = null;
 
@@ -389,12 +392,10 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				+ getResources().getString(R.string.app_name) + "/" + filename;
 		Log.d("cache uri=", finalPath);
 
-		try {
-			OutputStream out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			// Quality 100 is the highest JPEG setting.
 			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 			// Notify gallery that new image was added
 			Intent scanIntent = new Intent(
@@ -404,8 +405,9 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 			sendBroadcast(scanIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 	public StickerDialog dia;
@@ -1590,8 +1592,8 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Any grant with code 1 starts a save. On denial it asks for read access if that is still
-	 * missing, again with code 1, so granting that also starts a save.
+	 * Any grant with code 1 starts a save. On denial it asks once for read access if that is still
+	 * missing, with code 3, whose answer starts nothing; an interrupted (empty) answer asks nothing.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
@@ -1599,16 +1601,16 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		Log.d("CollageEditActivity", "Permission callback called-------");
 		switch (requestCode) {
 			case 1: {
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					startSaveTask();
 
-				} else {
+				} else if (grantResults.length > 0) {
 					if (Build.VERSION.SDK_INT >= 23) {
 						if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 							requestPermissions(
 									new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-									1);
+									3);
 						}
 					}
 				}

@@ -28,6 +28,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -289,10 +290,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public final void rotateImage() {
         rotationDegrees=90;
         currentBitmap = rotateBitmap(currentBitmap,rotationDegrees);
-        // The blur is written into currentBitmap here. A later rotation or slider move starts from
-        // this already blurred image.
-        currentBitmap = blurBitmap(currentBitmap, blurRadius);
-        previewView.setImageBitmap(currentBitmap);
+        // As with the slider, the blur is only displayed and currentBitmap stays unblurred, so
+        // rotations do not stack blur.
+        previewView.setImageBitmap(blurBitmap(currentBitmap, blurRadius));
     }
     /**
      * Returns the smallest sub-bitmap holding every pixel with non-zero alpha, or null when all
@@ -463,11 +463,12 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         effectsScroll.setVisibility(View.GONE);
     }
     /**
-     * Capture first, so composedBitmap holds the same image that is written to disk.
+     * Capture first, so composedBitmap holds the same image that is written to disk. Returns false
+     * when nothing was written.
      */
-    public final void saveEditedImage(){
+    public final boolean saveEditedImage(){
         composedBitmap = captureLayout();
-        saveBitmap(composedBitmap);
+        return saveBitmap(composedBitmap);
     }
     /**
      * ScriptIntrinsicBlur needs API 17.
@@ -524,9 +525,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     }
     /**
      * Writes a JPEG under Image/<app_name> on external storage and records its path in
-     * savedImagePath. menu_done reads that path right after this returns.
+     * savedImagePath. menu_done reads that path right after this returns true; false means the
+     * file was not written.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
         Log.v("TAG","saveImageInCache is called");
         File externalStorage = Environment.getExternalStorageDirectory();
@@ -541,18 +543,18 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         String scannedPath="file://"+externalStorage.getAbsolutePath()+"/Image/"+getResources().getString(R.string.app_name)+"/"+imageFileName;
         savedImagePath = externalStorage.getAbsolutePath()+"/Image/"+getResources().getString(R.string.app_name)+"/"+imageFileName;
         Log.d("cache uri=",scannedPath);
-        try {
-            OutputStream fout = new FileOutputStream(imageFile);
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
             // JPEG keeps no alpha channel, so transparent areas are not preserved. Quality 100 is
             // the highest setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
-            fout.close();
             // The scan broadcast makes the new file visible to gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  Uri.fromFile(new File(scannedPath))));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -635,7 +637,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
                 effectsPanelOpen =true;
-                saveEditedImage(); //capture changes in layer and save
+                if (!saveEditedImage()) { //capture changes in layer and save
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 // The caller is told to load a fresh image, from the file just written.
                 PhotoTextActivity.firstImageLoad =true;
                 // initViews decodes this file, so the next edit session starts from the saved

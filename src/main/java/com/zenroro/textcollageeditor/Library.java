@@ -36,6 +36,8 @@ public class Library extends BaseActivity {
     public ImageGridAdapter imageAdapter;
     public ImageView emptyView;
     public NativeBannerAd bannerAd;
+    /** Set once loadImagesIfPermitted has asked, so a resume after a denial asks nothing. */
+    public boolean readPermissionAsked = false;
 
     /**
      * Same banner flow as the editor, but with the 100dp layout.
@@ -137,7 +139,7 @@ public class Library extends BaseActivity {
     }
     /**
      * Scans right away below API 23 or when read access is already granted. Otherwise it asks with
-     * request code 5.
+     * request code 5, once for this screen.
      */
     public final void loadImagesIfPermitted() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -146,7 +148,8 @@ public class Library extends BaseActivity {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 scanImages();
             }
-            else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !readPermissionAsked) {
+                readPermissionAsked = true;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},5);
             }
         }
@@ -158,13 +161,14 @@ public class Library extends BaseActivity {
         switch (requestCode) {
             case 5:
                 // grantResults is empty when the request is interrupted: then nothing is asked
-                // again.
+                // again. A denial asks once more with code 6, whose answer asks nothing; a grant
+                // there is scanned on the resume that follows it.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanImages();
                 }
                 else if (grantResults.length > 0) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},5);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},6);
                     }
                 }
         }

@@ -42,7 +42,6 @@ import com.DefaultStickerHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,6 +126,9 @@ public class PhotoTextActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Returns null when the file does not decode.
+     */
     public static Bitmap loadRotatedBitmap(String str) {
         float width;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -164,6 +166,9 @@ public class PhotoTextActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeFile(str, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            return null;
         }
         Bitmap bitmap2 = null;
         try {
@@ -248,10 +253,10 @@ public class PhotoTextActivity extends BaseActivity {
         // Lays the view out at its measured size so the cache matches the current mask size.
         this.maskLayout.layout(0, 0, this.maskLayout.getMeasuredWidth(), this.maskLayout.getMeasuredHeight());
         Bitmap drawingCache = this.maskLayout.getDrawingCache(true);
-        try {
+        try (FileOutputStream out = new FileOutputStream(tempImageFile)) {
             // The PNG written here replaces the content of tempImageFile.
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(tempImageFile));
-        } catch (FileNotFoundException e) {
+            drawingCache.compress(Bitmap.CompressFormat.PNG, 90, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Puts the mask back to a centred square as wide as the screen. setLetterFrame resizes it
@@ -276,9 +281,9 @@ public class PhotoTextActivity extends BaseActivity {
             tempImageFile = new File(stringBuilder.toString(), "Image_1.jpg");
             try {
                 // Opening the stream creates the file, or empties it if it exists.
-                new FileOutputStream(tempImageFile);
+                new FileOutputStream(tempImageFile).close();
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
@@ -304,8 +309,8 @@ public class PhotoTextActivity extends BaseActivity {
             @SuppressLint({"DefaultLocale"})
             public void onClick(View view) {
                 PhotoTextActivity.this.enteredText = PhotoTextActivity.this.edtText.getText().toString();
-                // Only an empty string is refused, so text made of spaces passes.
-                if (PhotoTextActivity.this.enteredText.matches("")) {
+                // Only the letters A to Z have masks, so anything else is refused.
+                if (!PhotoTextActivity.this.enteredText.matches("[a-zA-Z]+")) {
                     Toast.makeText(PhotoTextActivity.this.getApplicationContext(), "Please enter any word!!", 1).show();
                     return;
                 }
@@ -618,13 +623,11 @@ public class PhotoTextActivity extends BaseActivity {
         if (i2 == -1) {
             switch (i) {
                 case 1:
-                    InputStream openInputStream;
-                    try {
+                    try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempImageFile)) {
                         // The picked image is copied into tempImageFile first, so later loads and
                         // captures all work from that one path. Any failure on the way shows the
                         // toast and leaves the image unchanged.
-                        openInputStream = getContentResolver().openInputStream(intent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempImageFile);
                         copyStream(openInputStream, fileOutputStream);
                         fileOutputStream.close();
                         openInputStream.close();
@@ -635,8 +638,8 @@ public class PhotoTextActivity extends BaseActivity {
                         return;
                     }
                 case 20:
-                    // firstImageLoad is static, so once it is false it stays false for later
-                    // instances in the same process. Only the first edit result is loaded here.
+                    // ImageEditActivity sets firstImageLoad before each OK result, so every edit
+                    // result is loaded here.
                     if (firstImageLoad) {
                         this.ivImage.setImageBitmap(loadRotatedBitmap(tempImageFile.getAbsolutePath()));
                         firstImageLoad = false;

@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.*;
@@ -110,7 +111,9 @@ public class ImageEditTest {
         edit.findViewById(R.id.iv_Rotate).performClick();
         assertEquals(300, edit.currentBitmap.getWidth());
         assertEquals(400, edit.currentBitmap.getHeight());
-        assertSame(edit.currentBitmap, shown(edit.previewView));
+        // Turned clockwise, the red left half is on top; the rotation blurs only what is shown.
+        assertTrue(Drive.near(Color.RED, edit.currentBitmap.getPixel(150, 50)));
+        assertTrue(Drive.near(Color.BLUE, edit.currentBitmap.getPixel(150, 350)));
         edit.findViewById(R.id.iv_Rotate).performClick();
         assertEquals(400, edit.currentBitmap.getWidth());
 
@@ -123,6 +126,20 @@ public class ImageEditTest {
         edit.findViewById(R.id.iv_Blur).performClick();
         assertEquals(View.VISIBLE, edit.blurSeekBar.getVisibility());
         assertEquals(View.GONE, edit.effectsScroll.getVisibility());
+    }
+
+    @Test
+    public void aSaveThatFailsKeepsTheEditorOpen() throws Exception {
+        ImageEditActivity edit = edit();
+        File before = PhotoTextActivity.tempImageFile;
+        // A file where the save folder should be: nothing can be written.
+        File image = new File(Environment.getExternalStorageDirectory(), "Image");
+        image.getParentFile().mkdirs();
+        new FileOutputStream(image).close();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertSame(before, PhotoTextActivity.tempImageFile);
     }
 
     @Test

@@ -113,12 +113,16 @@ public class LibraryTest {
         assertEquals(5, shadowOf(library).getLastRequestedPermission().requestCode);
 
         // Deny: asked once more. The platform answers an ask made while another is pending at once,
-        // empty; that answer asks nothing again, and the library stays on its empty view.
+        // empty; that answer asks nothing again, nor do the denial of the second ask and a resume,
+        // and the library stays on its empty view.
         String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
         ShadowActivity.PermissionsRequest before = shadowOf(library).getLastRequestedPermission();
         library.onRequestPermissionsResult(5, read, new int[] {-1});
+        ShadowActivity.PermissionsRequest again = shadowOf(library).getLastRequestedPermission();
+        assertNotSame(before, again);
+        library.onRequestPermissionsResult(again.requestCode, read, new int[] {-1});
         controller.pause().resume();
-        assertNotSame(before, shadowOf(library).getLastRequestedPermission());
+        assertSame(again, shadowOf(library).getLastRequestedPermission());
         assertEquals(View.VISIBLE, library.emptyView.getVisibility());
 
         File file = image("20260101_000001", Color.RED);

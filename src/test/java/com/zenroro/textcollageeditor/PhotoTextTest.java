@@ -56,6 +56,10 @@ public class PhotoTextTest {
         photo.btnDone.performClick();
         assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
         assertTrue(photo.textDialog.isShowing());
+        // Only the letters A to Z have masks.
+        word(photo, "2 hi");
+        assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.textDialog.isShowing());
 
         word(photo, "hi");
         assertFalse(photo.textDialog.isShowing());

@@ -65,12 +65,18 @@ public class SaveShareTest {
         found.get(0).performClick();
     }
 
-    @Test
-    public void savingAStickerCollageWritesTheJpegAndOpensTheShareScreen() throws Exception {
+    /** The editor with one pack sticker, its save task run at once. */
+    static CollageEditActivity editorWithASticker() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CollageEditActivity editor = Drive.editor();
         editor.findViewById(R.id.iv_Sticker).performClick();
         editor.stickerGrid.performItemClick(null, 0, 0);
+        return editor;
+    }
+
+    @Test
+    public void savingAStickerCollageWritesTheJpegAndOpensTheShareScreen() throws Exception {
+        CollageEditActivity editor = editorWithASticker();
 
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
         assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
@@ -93,6 +99,36 @@ public class SaveShareTest {
         SaveShare share = Robolectric.buildActivity(SaveShare.class, next).setup().get();
         assertSame(frame, ((BitmapDrawable) share.previewImage.getDrawable()).getBitmap());
         assertEquals(file.getPath(), share.pathText.getText().toString());
+    }
+
+    @Test
+    public void aWriteThatFailsShowsNoSaveDialogAndNoShareScreen() throws Exception {
+        CollageEditActivity editor = editorWithASticker();
+        // A file where the collage folder should be: nothing can be written.
+        folder().getParentFile().mkdirs();
+        new java.io.FileOutputStream(folder()).close();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Drive.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(progress.isShowing());
+        assertSame(progress, ShadowDialog.getLatestDialog());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeniedWriteAsksToReadOnceAndNoMore() throws Exception {
+        CollageEditActivity editor = Drive.editor();
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        editor.onRequestPermissionsResult(1, write, new int[] {-1});
+        ShadowActivity.PermissionsRequest read = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, read.requestedPermissions[0]);
+        editor.onRequestPermissionsResult(read.requestCode, read.requestedPermissions, new int[] {-1});
+        // An interrupted request answers empty.
+        editor.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertSame(read, shadowOf(editor).getLastRequestedPermission());
+        assertFalse(folder().exists());
     }
 
     @Test
