@@ -630,7 +630,6 @@ public class PhotoTextActivity extends BaseActivity {
                         // toast and leaves the image unchanged.
                         copyStream(openInputStream, fileOutputStream);
                         fileOutputStream.close();
-                        openInputStream.close();
                         this.ivImage.setImageBitmap(loadScaledBitmap(tempImageFile.getAbsolutePath()));
                         return;
                     } catch (Exception e) {

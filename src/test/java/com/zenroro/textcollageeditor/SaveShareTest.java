@@ -29,6 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class SaveShareTest {
         CollageEditActivity editor = editorWithASticker();
         // A file where the collage folder should be: nothing can be written.
         folder().getParentFile().mkdirs();
-        new java.io.FileOutputStream(folder()).close();
+        new FileOutputStream(folder()).close();
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
