@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -76,86 +77,83 @@ public class PhotoTextActivity extends BaseActivity {
     public NativeBannerAd nativeBannerAd;
 
     public PhotoTextActivity() {
-        new Matrix();
         letterPosition = 0;
-        new Matrix();
         enteredText = null;
     }
 
     /**
      * Picks a BitmapFactory sample factor from the source bounds in options and a requested width
-     * (i) and height (i2). Returns 1 when the source already fits. The result is not a power of
-     * two.
+     * and height. Returns 1 when the source already fits. The result is not a power of two.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int i, int i2) {
-        int i3 = options.outHeight;
-        int i4 = options.outWidth;
-        int round;
-        if (i3 <= i2 && i4 <= i) {
-            round = 1;
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize;
+        if (height <= reqHeight && width <= reqWidth) {
+            inSampleSize = 1;
         } else {
             // The smaller of the two ratios is kept, so at least one side still reaches its
             // requested size after sampling.
-            round = Math.round(((float) i3) / ((float) i2));
-            int round2 = Math.round(((float) i4) / ((float) i));
-            if (round >= round2) {
-                round = round2;
+            inSampleSize = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
+            if (inSampleSize >= widthRatio) {
+                inSampleSize = widthRatio;
             }
         }
         // Grows the factor until the decoded pixel count is at most twice the requested area. For
         // a 4000x1000 source and a 512x512 request, the start factor is min(round(1000/512)=2,
         // round(4000/512)=8) = 2. That gives 1,000,000 pixels, above 524,288, so the factor
         // becomes 3, giving about 444,444 pixels, and 3 is returned.
-        while (((float) (i4 * i3)) / ((float) (round * round)) > ((float) (i * i2 * 2))) {
-            round++;
+        while ((float) (width * height) / (inSampleSize * inSampleSize) > reqWidth * reqHeight * 2) {
+            inSampleSize++;
         }
-        return round;
+        return inSampleSize;
     }
 
     /**
      * Copies in 1 KB chunks until end of stream. It closes neither stream, so the caller does.
      */
     public static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 return;
             }
-            outputStream.write(bArr, 0, read);
+            outputStream.write(buffer, 0, read);
         }
     }
 
     /**
      * Returns null when the file does not decode.
      */
-    public static Bitmap loadRotatedBitmap(String str) {
-        float width;
+    public static Bitmap loadRotatedBitmap(String path) {
+        float scaleX;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int i = options.outHeight;
-        int i2 = options.outWidth;
+        BitmapFactory.decodeFile(path, options);
+        int height = options.outHeight;
+        int width = options.outWidth;
         // Fits the target box so its longest side is at most 512 while keeping the aspect ratio. A
         // 4000x3000 source gives a 512x384 target. A square source larger than 512 gives 512x512,
         // and a source that already fits keeps its own size.
-        float f = ((float) i2) / ((float) i);
-        if (((float) i) > 512.0f || ((float) i2) > 512.0f) {
-            if (f < 1.0f) {
-                i2 = (int) (((float) i2) * (512.0f / ((float) i)));
-                i = 512;
+        float aspectRatio = (float) width / height;
+        if (height > 512 || width > 512) {
+            if (aspectRatio < 1.0f) {
+                width = (int) (width * (512.0f / height));
+                height = 512;
             } else {
-                if (f > 1.0f) {
-                    width = 512.0f / ((float) i2);
-                    i2 = 512;
-                    i = (int) (width * ((float) i));
+                if (aspectRatio > 1.0f) {
+                    scaleX = 512.0f / width;
+                    width = 512;
+                    height = (int) (scaleX * height);
                 } else {
-                    i2 = 512;
-                    i = 512;
+                    width = 512;
+                    height = 512;
                 }
             }
         }
-        options.inSampleSize = calculateInSampleSize(options, i2, i);
+        options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inJustDecodeBounds = false;
         options.inDither = false;
         options.inPurgeable = true;
@@ -163,62 +161,60 @@ public class PhotoTextActivity extends BaseActivity {
         options.inTempStorage = new byte[16384];
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(str, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap2 = null;
+        Bitmap scaledBitmap = null;
         try {
-            bitmap2 = Bitmap.createBitmap(i2, i, Bitmap.Config.ARGB_8888);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+            scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         // After a real decode, outWidth and outHeight hold the sampled bitmap's size. These
         // factors stretch that bitmap onto the target. A 4000x3000 source sampled by 8 decodes to
         // 500x375 and is scaled by 512/500 and 384/375.
-        width = ((float) i2) / ((float) options.outWidth);
-        float f2 = ((float) i) / ((float) options.outHeight);
-        float f3 = ((float) i2) / 2.0f;
-        float f4 = ((float) i) / 2.0f;
+        scaleX = (float) width / options.outWidth;
+        float scaleY = (float) height / options.outHeight;
+        float centerX = width / 2.0f;
+        float centerY = height / 2.0f;
         Matrix matrix = new Matrix();
-        matrix.setScale(width, f2, f3, f4);
-        Canvas canvas = new Canvas(bitmap2);
+        matrix.setScale(scaleX, scaleY, centerX, centerY);
+        Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(matrix);
         // Drawing centred on the target and scaling about the centre keeps the image centred.
-        // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the stretch.
-        canvas.drawBitmap(bitmap, f3 - ((float) (bitmap.getWidth() / 2)), f4 - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        // FILTER_BITMAP_FLAG smooths the stretch.
+        canvas.drawBitmap(bitmap, centerX - bitmap.getWidth() / 2, centerY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
-            // EXIF orientation 6, 3 and 8 mean the stored pixels need a turn of 90, 180 or 270
+            // These EXIF orientations mean the stored pixels need a turn of 90, 180 or 270
             // degrees. Any other value, including 0 when the tag is missing, leaves an identity
             // matrix.
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 0);
-            Matrix matrix2 = new Matrix();
-            if (attributeInt == 6) {
-                matrix2.postRotate(90.0f);
-            } else if (attributeInt == 3) {
-                matrix2.postRotate(180.0f);
-            } else if (attributeInt == 8) {
-                matrix2.postRotate(270.0f);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            Matrix rotation = new Matrix();
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                rotation.postRotate(90.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                rotation.postRotate(180.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                rotation.postRotate(270.0f);
             }
-            i = bitmap2.getWidth();
-            i2 = bitmap2.getHeight();
-            bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, i, i2, matrix2, true);
-        } catch (IOException e22) {
-            e22.printStackTrace();
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            byte[] toByteArray = byteArrayOutputStream.toByteArray();
-            return BitmapFactory.decodeByteArray(toByteArray, 0, toByteArray.length);
+            scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), rotation, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            byte[] bytes = stream.toByteArray();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         // Both exits re-encode as JPEG at quality 100 and decode again, so the returned bitmap
         // never carries transparency.
-        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2);
-        byte[] toByteArray2 = byteArrayOutputStream2.toByteArray();
-        return BitmapFactory.decodeByteArray(toByteArray2, 0, toByteArray2.length);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        byte[] bytes = stream.toByteArray();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public final void initViews() {
@@ -262,7 +258,7 @@ public class PhotoTextActivity extends BaseActivity {
         // Puts the mask back to a centred square as wide as the screen. setLetterFrame resizes it
         // again for the next letter.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(layoutParams);
         return drawingCache;
     }
@@ -273,12 +269,7 @@ public class PhotoTextActivity extends BaseActivity {
         String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
         new File(externalStorageDirectory + "/" + getString(R.string.app_name) + "/temp").mkdirs();
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(externalStorageDirectory);
-            stringBuilder.append("/");
-            stringBuilder.append(getString(R.string.app_name));
-            stringBuilder.append("/temp/");
-            tempImageFile = new File(stringBuilder.toString(), "Image_1.jpg");
+            tempImageFile = new File(externalStorageDirectory + "/" + getString(R.string.app_name) + "/temp/", "Image_1.jpg");
             try {
                 // Opening the stream creates the file, or empties it if it exists.
                 new FileOutputStream(tempImageFile).close();
@@ -294,8 +285,8 @@ public class PhotoTextActivity extends BaseActivity {
 
     public final void showTextDialog() {
         this.textDialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        this.textDialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.edit_text_latter_dialog);
         this.btnDone = (TextView) this.textDialog.findViewById(R.id.btnEdittextDone);
         this.btnCancel = (TextView) this.textDialog.findViewById(R.id.btnEdittextCancel);
@@ -311,7 +302,7 @@ public class PhotoTextActivity extends BaseActivity {
                 PhotoTextActivity.this.enteredText = PhotoTextActivity.this.edtText.getText().toString();
                 // Only the letters A to Z have masks, so anything else is refused.
                 if (!PhotoTextActivity.this.enteredText.matches("[a-zA-Z]+")) {
-                    Toast.makeText(PhotoTextActivity.this.getApplicationContext(), "Please enter any word!!", 1).show();
+                    Toast.makeText(PhotoTextActivity.this.getApplicationContext(), "Please enter any word!!", Toast.LENGTH_LONG).show();
                     return;
                 }
                 PhotoTextActivity.this.textLength = PhotoTextActivity.this.enteredText.length();
@@ -358,9 +349,9 @@ public class PhotoTextActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                View render = NativeBannerAdView.render(PhotoTextActivity.this, PhotoTextActivity.this.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
-                LinearLayout linearLayout = (LinearLayout) PhotoTextActivity.this.findViewById(R.id.native_ad_container);
-                linearLayout.addView(render);
+                View adView = NativeBannerAdView.render(PhotoTextActivity.this, PhotoTextActivity.this.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
+                LinearLayout nativeAdContainer = (LinearLayout) PhotoTextActivity.this.findViewById(R.id.native_ad_container);
+                nativeAdContainer.addView(adView);
             }
 
             @Override
@@ -390,73 +381,70 @@ public class PhotoTextActivity extends BaseActivity {
     }
 
     // Removes the opaque parts of the mask from the captured image.
-    public final Bitmap cutOutBitmap(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        Paint paint = new Paint(1);
+    public final Bitmap cutOutBitmap(Bitmap captured, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_OUT keeps the captured pixels only where the mask is transparent. The result takes
         // the mask's size, and anything of the capture beyond it is dropped.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(captured, 0.0f, 0.0f, null);
+        canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
-        return createBitmap;
+        return result;
     }
 
-    public Bitmap overlayBitmaps(Bitmap bitmap, Bitmap bitmap2) {
-        // The result takes the second bitmap's size, and the first is drawn underneath it.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-        return createBitmap;
+    public Bitmap overlayBitmaps(Bitmap base, Bitmap overlay) {
+        // The result takes the overlay's size, and the base is drawn underneath it.
+        Bitmap result = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(base, 0.0f, 0.0f, null);
+        canvas.drawBitmap(overlay, 0.0f, 0.0f, null);
+        return result;
     }
 
-    public Bitmap appendBitmap(Bitmap bitmap, Bitmap bitmap2) {
-        // Widths add up, but the height is the second bitmap's. A taller first bitmap is cropped
-        // at the bottom, and a shorter one leaves a transparent band. The strips start as
-        // blank_image, so each letter lands to the right of it.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth() + bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(bitmap2, (float) bitmap.getWidth(), 0.0f, null);
-        return createBitmap;
+    public Bitmap appendBitmap(Bitmap strip, Bitmap letter) {
+        // Widths add up, but the height is the letter's. A taller strip is cropped at the bottom,
+        // and a shorter one leaves a transparent band. The strips start as blank_image, so each
+        // letter lands to the right of it.
+        Bitmap result = Bitmap.createBitmap(strip.getWidth() + letter.getWidth(), letter.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(strip, 0.0f, 0.0f, null);
+        canvas.drawBitmap(letter, strip.getWidth(), 0.0f, null);
+        return result;
     }
 
-    public final Bitmap loadScaledBitmap(String str) {
-        int i;
+    public final Bitmap loadScaledBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int i2 = options.outWidth;
-        int i3 = options.outHeight;
-        int i4 = 1;
+        BitmapFactory.decodeFile(path, options);
+        int width = options.outWidth;
+        int height = options.outHeight;
+        int inSampleSize = 1;
         while (true) {
             // Halves the sample factor's target until both sides are at most 1000. A 4032x3024
             // source goes to 2016x1512, then 1008x756, then 504x378, giving a factor of 8.
-            if (i2 <= 1000 && i3 <= 1000) {
+            if (width <= 1000 && height <= 1000) {
                 break;
             }
-            i2 /= 2;
-            i3 /= 2;
-            i4 *= 2;
+            width /= 2;
+            height /= 2;
+            inSampleSize *= 2;
         }
         options = new BitmapFactory.Options();
-        options.inSampleSize = i4;
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
+        options.inSampleSize = inSampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // Landscape or square images fit the screen width with the height kept in ratio. A 504x378
         // decode on a 1080-wide screen becomes 1080x810. Portrait images fit the screen height
         // minus 160, and the width is also reduced by 160 after scaling.
-        if (decodeFile.getWidth() >= decodeFile.getHeight()) {
-            this.scaledHeight = ((float) decodeFile.getHeight()) / ((float) decodeFile.getWidth());
-            i = this.screenWidth;
-            this.scaledHeight = this.scaledHeight * ((float) i);
-            return ThumbnailUtils.extractThumbnail(decodeFile, i, (int) this.scaledHeight);
+        if (bitmap.getWidth() >= bitmap.getHeight()) {
+            this.scaledHeight = (float) bitmap.getHeight() / bitmap.getWidth();
+            this.scaledHeight = this.scaledHeight * this.screenWidth;
+            return ThumbnailUtils.extractThumbnail(bitmap, this.screenWidth, (int) this.scaledHeight);
         }
-        this.scaledWidth = ((float) decodeFile.getWidth()) / ((float) decodeFile.getHeight());
-        this.scaledWidth = (this.scaledWidth * ((float) this.screenHeight)) - 160.0f;
-        i = this.screenHeight;
-        return ThumbnailUtils.extractThumbnail(decodeFile, (int) this.scaledWidth, i - 160);
+        this.scaledWidth = (float) bitmap.getWidth() / bitmap.getHeight();
+        this.scaledWidth = (this.scaledWidth * this.screenHeight) - 160.0f;
+        return ThumbnailUtils.extractThumbnail(bitmap, (int) this.scaledWidth, this.screenHeight - 160);
     }
 
     /**
@@ -606,9 +594,9 @@ public class PhotoTextActivity extends BaseActivity {
                 this.letterOverlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.zs);
                 break;
         }
-        // Sizes the mask to the letter image. Rule 13 with -1 is CENTER_IN_PARENT set to true.
+        // Sizes the mask to the letter image, centred.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.letterBitmap.getWidth(), this.letterBitmap.getHeight());
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(layoutParams);
         findViewById(R.id.ivFrame).setBackground(new BitmapDrawable(this.letterBitmap));
         Intent intent = new Intent("android.intent.action.PICK");
@@ -617,23 +605,23 @@ public class PhotoTextActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Cancelled picks and edits change nothing.
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled picks and edits change nothing.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 1:
-                    try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                         FileOutputStream fileOutputStream = new FileOutputStream(tempImageFile)) {
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream outputStream = new FileOutputStream(tempImageFile)) {
                         // The picked image is copied into tempImageFile first, so later loads and
                         // captures all work from that one path. Any failure on the way shows the
                         // toast and leaves the image unchanged.
-                        copyStream(openInputStream, fileOutputStream);
-                        fileOutputStream.close();
+                        copyStream(inputStream, outputStream);
+                        outputStream.close();
                         this.ivImage.setImageBitmap(loadScaledBitmap(tempImageFile.getAbsolutePath()));
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this, "File not Exist !", 0).show();
+                        Toast.makeText(this, "File not Exist !", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case 20:
@@ -673,7 +661,7 @@ public class PhotoTextActivity extends BaseActivity {
         }
         // Until a letter is chosen, the mask is a centred square as wide as the screen.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(layoutParams);
         showTextDialog();
         // Both strips start from the same blank image, which the letters are appended to.
@@ -692,7 +680,7 @@ public class PhotoTextActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_text:
-                Bitmap captureMaskLayout;
+                Bitmap letterCutOut;
                 // letterPosition counts letters already handed to setLetterFrame. While it is
                 // below textLength, this step stores the current letter and moves on. For "LOVE",
                 // taps at positions 1, 2 and 3 append a letter and show the next one. The tap at 4
@@ -701,22 +689,22 @@ public class PhotoTextActivity extends BaseActivity {
                     this.overlayBitmap = appendBitmap(this.overlayBitmap, this.letterOverlayBitmap);
                     // The captured bitmap is the view's own drawing cache, so it is cut out before
                     // the cache is switched off.
-                    captureMaskLayout = cutOutBitmap(captureMaskLayout(), this.letterBitmap);
+                    letterCutOut = cutOutBitmap(captureMaskLayout(), this.letterBitmap);
                     showNextLetter();
                     this.maskLayout.setDrawingCacheEnabled(false);
-                    this.textBitmap = appendBitmap(this.textBitmap, captureMaskLayout);
+                    this.textBitmap = appendBitmap(this.textBitmap, letterCutOut);
                 } else if (this.letterBitmap == null) {
-                    Toast.makeText(this, "Please Enter Any Text", 1).show();
+                    Toast.makeText(this, "Please Enter Any Text", Toast.LENGTH_LONG).show();
                 } else {
-                    captureMaskLayout = cutOutBitmap(captureMaskLayout(), this.letterBitmap);
+                    letterCutOut = cutOutBitmap(captureMaskLayout(), this.letterBitmap);
                     this.maskLayout.setDrawingCacheEnabled(false);
-                    this.textBitmap = appendBitmap(this.textBitmap, captureMaskLayout);
+                    this.textBitmap = appendBitmap(this.textBitmap, letterCutOut);
                     this.overlayBitmap = appendBitmap(this.overlayBitmap, this.letterOverlayBitmap);
                     // The stored text strip has the overlay strip drawn over it, then is resized
                     // to three times the screen before it is handed over in
                     // DefaultStickerHolder.resultBitmap.
                     DefaultStickerHolder.resultBitmap = makeThumbnail(overlayBitmaps(this.textBitmap, this.overlayBitmap));
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 return true;
