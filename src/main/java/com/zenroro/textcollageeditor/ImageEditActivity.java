@@ -62,7 +62,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public NativeBannerAd bannerAd;
     /* Both flags are true while the blur seek bar / the effects strip is hidden,
        so that the next tap on its button opens it */
-    public boolean blurPanelOpen=true,effectsPanelOpen=true;
+    public boolean blurPanelHidden=true,effectsPanelHidden=true;
     /**
      * rotateImage always sets this to 90, so it is the step per tap, not the total rotation.
      */
@@ -91,10 +91,10 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             case R.id.iv_effact:
                 // Opening the effects strip closes the blur bar and marks it hidden, so one blur
                 // tap brings it back.
-                if (effectsPanelOpen) {
-                    effectsPanelOpen =false;
+                if (effectsPanelHidden) {
+                    effectsPanelHidden =false;
                     //show effect layer
-                    blurPanelOpen=true; //forces blur panel to be hidden
+                    blurPanelHidden=true; //forces blur panel to be hidden
                     blurSeekBar.setVisibility(View.GONE);
                     effectsScroll.setVisibility(View.VISIBLE);
                 }
@@ -103,34 +103,34 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     blurSeekBar.setVisibility(View.GONE);
                     effectsScroll.setVisibility(View.GONE);
                     //update state variables
-                    blurPanelOpen=true;
-                    effectsPanelOpen =true;
+                    blurPanelHidden=true;
+                    effectsPanelHidden =true;
                 }
                 break;
             case R.id.iv_Blur:
                 // Same toggle as the effects branch, with the roles of the two panels swapped.
-                if (blurPanelOpen) {
+                if (blurPanelHidden) {
                     //show blur seek bar
                     blurSeekBar.setVisibility(View.VISIBLE);
                     effectsScroll.setVisibility(View.GONE);
                     //update state variables
-                    effectsPanelOpen =true;
-                    blurPanelOpen=false;
+                    effectsPanelHidden =true;
+                    blurPanelHidden=false;
                 }
                 else{
                     //hide both panels
-                    blurPanelOpen=true;
+                    blurPanelHidden=true;
                     blurSeekBar.setVisibility(View.GONE);
                     effectsScroll.setVisibility(View.GONE);
                     //update state variables
-                    effectsPanelOpen =true;
+                    effectsPanelHidden =true;
                 }
                 break;
             case R.id.iv_Gallary:
-                blurPanelOpen=true;///blur panel to be hidden
+                blurPanelHidden=true;///blur panel to be hidden
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
-                effectsPanelOpen =true;
+                effectsPanelHidden =true;
                 if (Build.VERSION.SDK_INT < 23) {//runtime permissions start with API 23
                     openGallery();
                 } else if (Build.VERSION.SDK_INT >= 23) {
@@ -151,15 +151,15 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 //update state variables
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
-                blurPanelOpen=true;
-                effectsPanelOpen =true;
+                blurPanelHidden=true;
+                effectsPanelHidden =true;
                 break;
             case R.id.iv_Flip:
                 //update state variables
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
-                blurPanelOpen=true;
-                effectsPanelOpen =true;
+                blurPanelHidden=true;
+                effectsPanelHidden =true;
                 //now do flipping
                 if(flipForward) {
                     // Only the view is mirrored; the bitmap stays as it is. captureLayout draws
@@ -274,7 +274,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 becomes radius 0.1 and anything above 25 becomes 25, both inside
                 // blurBitmap.
-                blurRadius = (float) progress;
+                blurRadius = progress;
                 // Each change blurs currentBitmap afresh and only displays the result. Moving the
                 // slider back and forth therefore does not stack blur, and currentBitmap stays
                 // unblurred.
@@ -529,7 +529,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
      * file was not written.
      */
     public final boolean saveBitmap(Bitmap bitmap) {
-        String root = Environment.getExternalStorageDirectory().toString();
         Log.v("TAG","saveImageInCache is called");
         File externalStorage = Environment.getExternalStorageDirectory();
         File imageDirectory = new File(externalStorage.getAbsolutePath()+"/Image/"+getResources().getString(R.string.app_name));
@@ -626,17 +625,17 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                blurPanelOpen=true; //forces blur panel to be hidden
+                blurPanelHidden=true; //forces blur panel to be hidden
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
-                effectsPanelOpen =true;
+                effectsPanelHidden =true;
                 onBackPressed();
                 return true;
             case R.id.menu_done:
-                blurPanelOpen=true; //forces blur panel to be hidden
+                blurPanelHidden=true; //forces blur panel to be hidden
                 blurSeekBar.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
-                effectsPanelOpen =true;
+                effectsPanelHidden =true;
                 if (!saveEditedImage()) { //capture changes in layer and save
                     Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
                     return true;
