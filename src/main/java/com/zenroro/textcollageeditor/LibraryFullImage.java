@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,21 +73,19 @@ public class LibraryFullImage extends BaseActivity {
             public void onClick(View view) {
                 // Past the last page ViewPager clamps the index to the final item, so no bound
                 // check is needed here.
-                int i = LibraryFullImage.this.viewPager.getCurrentItem() + 1;
-                LibraryFullImage.this.viewPager.setCurrentItem(i);
+                int nextItem = LibraryFullImage.this.viewPager.getCurrentItem() + 1;
+                LibraryFullImage.this.viewPager.setCurrentItem(nextItem);
             }
         });
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(LibraryFullImage.this, android.R.style.Theme_Translucent);
-                // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before
-                // setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_confirmation);
-                // Colour 0 is fully transparent, so only the dialog layout itself is drawn over
-                // the translucent theme.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Only the dialog layout itself is drawn over the translucent theme.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
                 ((TextView) dialog.findViewById(R.id.delete_yes)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,21 +115,20 @@ public class LibraryFullImage extends BaseActivity {
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws IllegalArgumentException.
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(LibraryFullImage.this, LibraryFullImage.this.getPackageName() + ".provider", LibraryFullImage.this.getCurrentFile()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK; 1 is FLAG_GRANT_READ_URI_PERMISSION, which
-                // lets the receiving app read the content URI.
-                intent.addFlags(268435456);
-                intent.addFlags(1);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 LibraryFullImage.this.startActivity(Intent.createChooser(intent, "Share Image using"));
             }
         });
         imgSetAs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WallpaperManager instance = WallpaperManager.getInstance(LibraryFullImage.this.getApplicationContext());
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(LibraryFullImage.this.getApplicationContext());
                 try {
                     // Decoding and applying run on the UI thread; an IOException is only logged,
                     // with no toast.
-                    instance.setBitmap(BitmapFactory.decodeFile(LibraryFullImage.this.getCurrentFile().getAbsolutePath()));
+                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(LibraryFullImage.this.getCurrentFile().getAbsolutePath()));
                     Toast.makeText(LibraryFullImage.this, "Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -159,8 +158,8 @@ public class LibraryFullImage extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled in onCreate.
-        if (menuItem.getItemId() != 16908332) {
+        // The up arrow enabled in onCreate.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

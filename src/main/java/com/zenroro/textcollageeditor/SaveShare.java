@@ -81,8 +81,8 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                 }
                 // Inflate Native Banner Ad into Container
                 View adView = NativeBannerAdView.render(SaveShare.this, bannerAd, NativeBannerAdView.Type.HEIGHT_120);
-                LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
-                adChoicesContainer.addView(adView);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
+                nativeAdContainer.addView(adView);
             }
 
             @Override
@@ -142,10 +142,9 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                 // The saved file must lie under a path the ".provider" FileProvider exposes, or
                 // getUriForFile throws.
                 sendIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(CollageEditActivity.savedImagePath)));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK and 1 is FLAG_GRANT_READ_URI_PERMISSION, so
-                // the chosen app can read the content URI.
-                sendIntent.addFlags(268435456);
-                sendIntent.addFlags(1);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the content URI.
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sendIntent, "Share Image using"));
                 return;
             case R.id.iv_facebook:
@@ -154,17 +153,16 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                     facebookApp.putExtra("android.intent.extra.TEXT", ImageStore.appName + " \nCreate By : " + ImageStore.authorName);
                     facebookApp.setType("image/*");
                     facebookApp.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(CollageEditActivity.savedImagePath)));
-                    facebookApp.addFlags(268435456);
-                    facebookApp.addFlags(1);
+                    facebookApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    facebookApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // With setPackage there is no chooser; if that app is missing, startActivity
                     // throws ActivityNotFoundException and the catch below shows a toast.
                     facebookApp.setPackage("com.facebook.katana");
                     startActivity(facebookApp);
                     return;
                 } catch (Exception e) {
-                    // Duration 1 is Toast.LENGTH_LONG. Any exception in the try block, not only a
-                    // missing app, ends here.
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    // Any exception in the try block, not only a missing app, ends here.
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_hike:
@@ -173,14 +171,14 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                     hikeApp.putExtra("android.intent.extra.TEXT", ImageStore.appName + " \nCreate By : " + ImageStore.authorName);
                     hikeApp.setType("image/*");
                     hikeApp.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(CollageEditActivity.savedImagePath)));
-                    hikeApp.addFlags(268435456);
-                    hikeApp.addFlags(1);
+                    hikeApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    hikeApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Same targeted-share pattern as the Facebook case, aimed at another package.
                     hikeApp.setPackage("com.bsb.hike");
                     startActivity(hikeApp);
                     return;
-                } catch (Exception e2) {
-                    Toast.makeText(this, "Hike doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -189,14 +187,14 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                     instaApp.putExtra("android.intent.extra.TEXT", ImageStore.appName + " \nCreate By : " + ImageStore.authorName);
                     instaApp.setType("image/*");
                     instaApp.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(CollageEditActivity.savedImagePath)));
-                    instaApp.addFlags(268435456);
-                    instaApp.addFlags(1);
+                    instaApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    instaApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Same targeted-share pattern; a missing app falls through to the toast.
                     instaApp.setPackage("com.instagram.android");
                     startActivity(instaApp);
                     return;
-                } catch (Exception e22) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -205,14 +203,14 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
                     whatsappApp.putExtra("android.intent.extra.TEXT", ImageStore.appName + " \nCreate By : " + ImageStore.authorName);
                     whatsappApp.setType("image/*");
                     whatsappApp.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(CollageEditActivity.savedImagePath)));
-                    whatsappApp.addFlags(268435456);
-                    whatsappApp.addFlags(1);
+                    whatsappApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    whatsappApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Same targeted-share pattern; a missing app falls through to the toast.
                     whatsappApp.setPackage("com.whatsapp");
                     startActivity(whatsappApp);
                     return;
-                } catch (Exception e222) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -266,17 +264,16 @@ public class SaveShare extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home; the up arrow behaves like the back button here.
-        if (itemId == 16908332) {
+        // The up arrow behaves like the back button here.
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (itemId != R.id.menu_home) {
             return super.onOptionsItemSelected(menuItem);
         } else {
             Intent intent = new Intent(this, Library.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK; this screen then finishes so it is not left
-            // beneath Library.
-            intent.setFlags(268435456);
+            // This screen then finishes so it is not left beneath Library.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
             return true;
