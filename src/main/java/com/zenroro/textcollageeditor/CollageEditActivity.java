@@ -193,7 +193,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		mainFrame.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 
 				hideAllStickerControls();
 
@@ -410,7 +410,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		return true;
 	}
 
-	public StickerDialog dia;
+	public StickerDialog stickerDialog;
 	public ArrayList<Integer> stickerResIds;
 	public GridView stickerGrid;
 	public ImageView stickerBackButton;
@@ -429,9 +429,9 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		public CollageEditActivity editActivity;
 		public Activity hostActivity;
 
-		public StickerDialog(CollageEditActivity mainactivity, Activity activity) {
+		public StickerDialog(CollageEditActivity editActivity, Activity activity) {
 			super(activity);
-			this.editActivity = mainactivity;
+			this.editActivity = editActivity;
 			this.hostActivity = activity;
 
 		}
@@ -467,15 +467,14 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-												View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+												View view, int position, long id) {
 
 							currentSticker = new StickerView(
 									getContext());
 
-							// arg2 is the grid position and indexes the pack currently loaded in
-							// stickerResIds.
-							selectedStickerId = stickerResIds.get(arg2);
+							// The grid position indexes the pack currently loaded in stickerResIds.
+							selectedStickerId = stickerResIds.get(position);
 
 							currentSticker
 									.setImageResource(selectedStickerId);
@@ -505,7 +504,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 							// The list is emptied after a pick. Every new dialog rebuilds it in
 							// onCreate.
 							stickerResIds.clear();
-							dia.dismiss();
+							stickerDialog.dismiss();
 
 						}
 					});
@@ -516,7 +515,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.HlBack:
-					dia.dismiss();
+					stickerDialog.dismiss();
 					break;
 				case R.id.sticker_type_01:
 					// Each pack tab clears the old list, loads a fresh one, and gives the grid a
@@ -570,7 +569,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 		y.setDismissType(TourGuide.TourPosition.outside);
 		y.setGuideListener(new TourGuide.TourListener() {
 			@Override
-			public void onDismiss(View e) {
+			public void onDismiss(View view) {
 
 				HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.scrollView);
 				scroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -584,7 +583,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				y.setDismissType(TourGuide.TourPosition.outside);
 				y.setGuideListener(new TourGuide.TourListener() {
 					@Override
-					public void onDismiss(View e) {
+					public void onDismiss(View view) {
 
 						HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.scrollView);
 						scroll.fullScroll(HorizontalScrollView.FOCUS_LEFT);
@@ -598,7 +597,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 						y.setDismissType(TourGuide.TourPosition.outside);
 						y.setGuideListener(new TourGuide.TourListener() {
 							@Override
-							public void onDismiss(View e) {
+							public void onDismiss(View view) {
 
 								TourGuide.TourBuilder y = new TourGuide.TourBuilder(
 										CollageEditActivity.this);
@@ -609,7 +608,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 								y.setDismissType(TourGuide.TourPosition.outside);
 								y.setGuideListener(new TourGuide.TourListener() {
 									@Override
-									public void onDismiss(View e) {
+									public void onDismiss(View view) {
 
 										HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.scrollView);
 										scroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -624,7 +623,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 										y.setGuideListener(new TourGuide.TourListener() {
 											@Override
 											public void onDismiss(
-													View e) {
+													View view) {
 												HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.scrollView);
 												scroll.fullScroll(HorizontalScrollView.FOCUS_LEFT);
 											}
@@ -1000,9 +999,8 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 			this.colorListener = colorListener;
 
 			RelativeLayout layout = new RelativeLayout(context);
-			// -1 is MATCH_PARENT for both width and height.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
-					-1);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 			this.colorView = new ColorSwatchView(context);
@@ -1115,7 +1113,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError adError) {
 
 				}
 
@@ -1276,7 +1274,7 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				y.setDismissType(TourGuide.TourPosition.outside);
 				y.setGuideListener(new TourGuide.TourListener() {
 					@Override
-					public void onDismiss(View e) {
+					public void onDismiss(View view) {
 					}
 				});
 				y.build().show();
@@ -1462,11 +1460,11 @@ public class CollageEditActivity extends BaseActivity implements View.OnClickLis
 				blurSeekBar.setVisibility(View.GONE);
 				blurHidden = true;
 
-				dia = new StickerDialog(CollageEditActivity.this,
+				stickerDialog = new StickerDialog(CollageEditActivity.this,
 						CollageEditActivity.this);
-				dia.getWindow().setBackgroundDrawable(
+				stickerDialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(Color.TRANSPARENT));
-				dia.show();
+				stickerDialog.show();
 		}
 	}
 
